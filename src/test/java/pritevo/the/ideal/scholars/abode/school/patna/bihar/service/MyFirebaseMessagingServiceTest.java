@@ -1,0 +1,48 @@
+package pritevo.the.ideal.scholars.abode.school.patna.bihar.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pritevo.the.ideal.scholars.abode.school.patna.bihar.activity.WebViewActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFirebaseMessagingServiceTest {
+
+    @Test
+    public void aNoticeIsShownAndItsTapOpensItsPage() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("FCM_STUD_LOGIN", 0).edit().putString("loginid", "S1002").commit();
+        Bundle bundle = new Bundle();
+        bundle.putString("gcm.n.e", "1");
+        bundle.putString("gcm.n.title", "mwhomework");
+        bundle.putString("gcm.n.body", "New homework for class III");
+
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(bundle));
+
+        List<Notification> notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, notifications.size());
+        Notification notification = notifications.get(0);
+        assertEquals("mwhomework", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("New homework for class III", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://portal.example/mw/user/mwhomework?LoginId=S1002", intent.getStringExtra("URL"));
+        assertEquals("mwhomework", intent.getStringExtra("TITLE"));
+    }
+}
