@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import pritevo.the.ideal.scholars.abode.school.patna.bihar.R;
 import pritevo.the.ideal.scholars.abode.school.patna.bihar.activity.WebViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class MyFirebaseMessagingServiceTest {
         Notification notification = notifications.get(0);
         assertEquals("mwhomework", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("New homework for class III", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(R.drawable.monogram, notification.getSmallIcon().getResId());
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://portal.example/mw/user/mwhomework?LoginId=S1002", intent.getStringExtra("URL"));
