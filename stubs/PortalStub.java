@@ -1,6 +1,5 @@
-// Stand-in for the school portal (http://portal.example/MobileApp/User/Service), a server that can't be had here:
-// sid=1 logs in against accounts.tsv beside this file, sid=16 records a device registration. It listens on
-// 127.0.0.1 only; the app reaches it through the JVM's http.proxyHost/http.proxyPort.
+// Stand-in for the school portal (http://portal.example/MobileApp/User/Service), a server that can't be had here;
+// the README tells what it answers and how the app reaches it.
 // Run from the project's root: java stubs/PortalStub.java [port]
 package stubs;
 
@@ -89,7 +88,7 @@ public class PortalStub {
         StringBuilder json = new StringBuilder("{\"ServiceStatus\":\"100\"");
         for (int i = 0; i < STUDENT_FIELDS.length; i++) {
             json.append(",\"").append(STUDENT_FIELDS[i]).append("\":\"")
-                    .append(account[i + 2].replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+                    .append(account[i + 2]).append('"');
         }
         return json.append('}').toString();
     }

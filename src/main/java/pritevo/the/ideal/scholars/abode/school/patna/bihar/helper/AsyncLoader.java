@@ -76,9 +76,6 @@ public class AsyncLoader {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
                 if (error != null) {
                     listener.didReceivedError(error);
                 } else {

@@ -31,7 +31,6 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // only version 1 exists
     }
 
     // Stores the students of a new login in place of those of the last one

@@ -72,9 +72,14 @@ public class LoginParser extends AsyncTask<String, Void, Boolean> implements Asy
                     return false;
                 }
             }
+            if (loginModelArrayList.isEmpty()) {
+                msg = "Invalid username or password";
+                return false;
+            }
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
+            msg = "Invalid response from server";
             return false;
         }
     }

@@ -24,7 +24,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        showNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle());
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle());
+        }
     }
 
 
@@ -37,7 +39,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         i.putExtra("TITLE", firebaseActivity);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        pendingintent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, i,
+        pendingintent = PendingIntent.getActivity(MyFirebaseMessagingService.this, ++uniqueId, i,
                 PendingIntent.FLAG_ONE_SHOT);
         mNotifyManager = (NotificationManager) this
                 .getSystemService(Context.NOTIFICATION_SERVICE);

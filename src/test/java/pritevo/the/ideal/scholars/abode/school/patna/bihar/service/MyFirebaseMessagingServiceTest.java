@@ -25,18 +25,27 @@ import pritevo.the.ideal.scholars.abode.school.patna.bihar.activity.WebViewActiv
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
-    @Test
-    public void aNoticeIsShownAndItsTapOpensItsPage() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("FCM_STUD_LOGIN", 0).edit().putString("loginid", "S1002").commit();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static RemoteMessage notice(String title) {
         Bundle bundle = new Bundle();
         bundle.putString("gcm.n.e", "1");
-        bundle.putString("gcm.n.title", "mwhomework");
+        bundle.putString("gcm.n.title", title);
         bundle.putString("gcm.n.body", "New homework for class III");
+        return new RemoteMessage(bundle);
+    }
 
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(bundle));
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
 
-        List<Notification> notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    @Test
+    public void aNoticeIsShownAndItsTapOpensItsPage() {
+        context.getSharedPreferences("FCM_STUD_LOGIN", 0).edit().putString("loginid", "S1002").commit();
+
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(notice("mwhomework"));
+
+        List<Notification> notifications = notifications();
         assertEquals(1, notifications.size());
         Notification notification = notifications.get(0);
         assertEquals("mwhomework", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -46,5 +55,19 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://portal.example/mw/user/mwhomework?LoginId=S1002", intent.getStringExtra("URL"));
         assertEquals("mwhomework", intent.getStringExtra("TITLE"));
+    }
+
+    @Test
+    public void eachNoticeStaysAndOpensItsOwnPageAndADataOnlyMessageShowsNone() {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(notice("mwfees"));
+        service.onMessageReceived(notice("mwresults"));
+        service.onMessageReceived(new RemoteMessage(new Bundle()));
+
+        assertEquals(2, notifications().size());
+        for (Notification notification : notifications()) {
+            assertEquals(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString(),
+                    shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("TITLE"));
+        }
     }
 }
