@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -43,12 +42,12 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < this.loginModelArrayList.size(); i++) {
             arrayList.add(this.loginModelArrayList.get(i).studentName + ", " + this.loginModelArrayList.get(i).className + ", " + this.loginModelArrayList.get(i).sectionName + ", ");
         }
-        this.spinner = (Spinner) findViewById(R.id.home_student_spinner);
+        this.spinner = findViewById(R.id.home_student_spinner);
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, arrayList);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.spinner.setAdapter(arrayAdapter);
@@ -67,7 +66,7 @@ public class HomeActivity extends AppCompatActivity {
         });
         final String[] stringArray = getResources().getStringArray(R.array.url_array);
         final String[] stringArray2 = getResources().getStringArray(R.array.grid_array);
-        this.gridView = (GridView) findViewById(R.id.home_grid_view);
+        this.gridView = findViewById(R.id.home_grid_view);
         this.gridView.setAdapter(new HomeGridAdapter(this));
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -79,7 +78,7 @@ public class HomeActivity extends AppCompatActivity {
                 HomeActivity.this.startActivity(intent);
             }
         });
-        this.logoutIcon = (ImageView) findViewById(R.id.toolbar_logout);
+        this.logoutIcon = findViewById(R.id.toolbar_logout);
         this.logoutIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

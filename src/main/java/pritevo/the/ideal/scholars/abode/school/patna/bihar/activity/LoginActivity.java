@@ -59,13 +59,13 @@ public class LoginActivity extends AppCompatActivity {
             window.addFlags(Integer.MIN_VALUE);
             window.setStatusBarColor(getResources().getColor(R.color.black));
         }
-        this.userIdEditText = (EditText) findViewById(R.id.login_userId);
-        this.passwordEditText = (EditText) findViewById(R.id.login_password);
+        this.userIdEditText = findViewById(R.id.login_userId);
+        this.passwordEditText = findViewById(R.id.login_password);
         String lastLoginId = PreferenceManager.getLastLoginId(this);
         this.userIdEditText.setText(lastLoginId);
         this.userIdEditText.setRawInputType(3);
-        this.loginButton = (Button) findViewById(R.id.login_button);
-        this.signupButton = (Button) findViewById(R.id.login_new_user);
+        this.loginButton = findViewById(R.id.login_button);
+        this.signupButton = findViewById(R.id.login_new_user);
         this.loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
