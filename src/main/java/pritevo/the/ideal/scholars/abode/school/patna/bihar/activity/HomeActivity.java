@@ -36,8 +36,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_home);
-        DBHelper dBHelper = new DBHelper(this);
-        this.loginModelArrayList = dBHelper.getDetails();
+        this.loginModelArrayList = new DBHelper(this).getDetails();
         initializeViews();
     }
 
@@ -84,8 +83,7 @@ public class HomeActivity extends AppCompatActivity {
             public void onClick(View view) {
                 HomeActivity.this.logoutIcon.startAnimation(AnimationUtils.loadAnimation(HomeActivity.this, R.anim.icon_click));
                 PreferenceManager.clearLogin(HomeActivity.this);
-                Intent intent = new Intent(HomeActivity.this, LoginActivity.class);
-                HomeActivity.this.startActivity(intent);
+                HomeActivity.this.startActivity(new Intent(HomeActivity.this, LoginActivity.class));
                 HomeActivity.this.finish();
             }
         });

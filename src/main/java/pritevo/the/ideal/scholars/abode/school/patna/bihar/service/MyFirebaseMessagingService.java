@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -32,8 +31,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void showNotification(String message, String firebaseActivity) {
         Intent i = new Intent(this, WebViewActivity.class);
-        SharedPreferences sharedPreferences = getSharedPreferences("FCM_STUD_LOGIN", Context.MODE_PRIVATE);
-        String loginid = sharedPreferences.getString("loginid", "");
+        String loginid = getSharedPreferences("FCM_STUD_LOGIN", Context.MODE_PRIVATE).getString("loginid", "");
         Log.d("FirebaseService", "http://portal.example/mw/user/" + firebaseActivity + "?LoginId=" + loginid);
         i.putExtra("URL", "http://portal.example/mw/user/" + firebaseActivity + "?LoginId=" + loginid);
         i.putExtra("TITLE", firebaseActivity);
