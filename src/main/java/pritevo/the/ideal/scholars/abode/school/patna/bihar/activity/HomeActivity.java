@@ -58,7 +58,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i2, long j) {
                 HomeActivity.this.loginId = HomeActivity.this.loginModelArrayList.get(i2).loginId;
-                SharedPreferences.Editor edit = HomeActivity.this.getSharedPreferences("FCM_STUD_LOGIN", 0).edit();
+                SharedPreferences.Editor edit = HomeActivity.this.getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE).edit();
                 edit.putString("loginid", HomeActivity.this.loginId);
                 edit.commit();
             }

@@ -7,9 +7,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -53,17 +55,17 @@ public class LoginActivity extends AppCompatActivity {
         if (supportActionBar != null) {
             supportActionBar.hide();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.clearFlags(67108864);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.black));
         }
         this.userIdEditText = findViewById(R.id.login_userId);
         this.passwordEditText = findViewById(R.id.login_password);
         String lastLoginId = PreferenceManager.getLastLoginId(this);
         this.userIdEditText.setText(lastLoginId);
-        this.userIdEditText.setRawInputType(3);
+        this.userIdEditText.setRawInputType(InputType.TYPE_CLASS_PHONE);
         this.loginButton = findViewById(R.id.login_button);
         this.signupButton = findViewById(R.id.login_new_user);
         this.loginButton.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +90,7 @@ public class LoginActivity extends AppCompatActivity {
                                 arrayList2.add(arrayList.get(i).loginId);
                             }
                             LoginActivity.this.sendGCMToServer(arrayList2);
-                            SharedPreferences.Editor edit = LoginActivity.this.getSharedPreferences("FCM_STUD_LOGIN", 0).edit();
+                            SharedPreferences.Editor edit = LoginActivity.this.getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE).edit();
                             edit.putString("loginid", arrayList.get(0).loginId);
                             edit.commit();
                             Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
@@ -102,7 +104,7 @@ public class LoginActivity extends AppCompatActivity {
                         @Override
                         public void loginParserDidReceivedConnectionError(AsyncLoader.Status status) {
                             progressDialog.dismiss();
-                            Toast.makeText(LoginActivity.this, "No Internet Connection", 0).show();
+                            Toast.makeText(LoginActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -110,7 +112,7 @@ public class LoginActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                             LoginActivity.this.userIdEditText.getText().clear();
                             LoginActivity.this.passwordEditText.getText().clear();
-                            Toast.makeText(LoginActivity.this, str, 0).show();
+                            Toast.makeText(LoginActivity.this, str, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
