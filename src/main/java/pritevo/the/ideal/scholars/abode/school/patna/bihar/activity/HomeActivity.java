@@ -44,7 +44,7 @@ public class HomeActivity extends AppCompatActivity {
         setSupportActionBar(findViewById(R.id.toolbar));
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < this.loginModelArrayList.size(); i++) {
-            arrayList.add(this.loginModelArrayList.get(i).studentName + ", " + this.loginModelArrayList.get(i).className + ", " + this.loginModelArrayList.get(i).sectionName + ", ");
+            arrayList.add(this.loginModelArrayList.get(i).studentName + COMMA_SEPARATOR + this.loginModelArrayList.get(i).className + COMMA_SEPARATOR + this.loginModelArrayList.get(i).sectionName + COMMA_SEPARATOR);
         }
         this.spinner = findViewById(R.id.home_student_spinner);
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, arrayList);
