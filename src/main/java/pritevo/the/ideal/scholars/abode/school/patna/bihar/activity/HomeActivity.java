@@ -56,24 +56,24 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i2, long j) {
-                HomeActivity.this.loginId = HomeActivity.this.loginModelArrayList.get(i2).loginId;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                HomeActivity.this.loginId = HomeActivity.this.loginModelArrayList.get(position).loginId;
                 SharedPreferences.Editor edit = HomeActivity.this.getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE).edit();
                 edit.putString("loginid", HomeActivity.this.loginId);
                 edit.commit();
             }
         });
-        final String[] stringArray = getResources().getStringArray(R.array.url_array);
-        final String[] stringArray2 = getResources().getStringArray(R.array.grid_array);
+        final String[] urlArray = getResources().getStringArray(R.array.url_array);
+        final String[] gridArray = getResources().getStringArray(R.array.grid_array);
         this.gridView = findViewById(R.id.home_grid_view);
         this.gridView.setAdapter(new HomeGridAdapter(this));
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i2, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(HomeActivity.this, WebViewActivity.class);
-                Log.d("HomeActivity", "http://school-portal.example/mw/user/" + stringArray[i2] + "?LoginId=" + HomeActivity.this.loginId);
-                intent.putExtra("URL", "http://school-portal.example/mw/user/" + stringArray[i2] + "?LoginId=" + HomeActivity.this.loginId);
-                intent.putExtra("TITLE", stringArray2[i2]);
+                Log.d("HomeActivity", "http://school-portal.example/mw/user/" + urlArray[position] + "?LoginId=" + HomeActivity.this.loginId);
+                intent.putExtra("URL", "http://school-portal.example/mw/user/" + urlArray[position] + "?LoginId=" + HomeActivity.this.loginId);
+                intent.putExtra("TITLE", gridArray[position]);
                 HomeActivity.this.startActivity(intent);
             }
         });

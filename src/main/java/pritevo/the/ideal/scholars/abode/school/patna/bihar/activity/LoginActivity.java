@@ -85,11 +85,11 @@ public class LoginActivity extends AppCompatActivity {
                             new DBHelper(LoginActivity.this).addLoginDetails(arrayList);
                             PreferenceManager.saveBooleanForKey(LoginActivity.this, "is_login", true);
                             PreferenceManager.saveLoginId(LoginActivity.this.userIdEditText.getText().toString(), LoginActivity.this);
-                            ArrayList arrayList2 = new ArrayList();
+                            ArrayList loginIds = new ArrayList();
                             for (int i = 0; i < arrayList.size(); i++) {
-                                arrayList2.add(arrayList.get(i).loginId);
+                                loginIds.add(arrayList.get(i).loginId);
                             }
-                            LoginActivity.this.sendGCMToServer(arrayList2);
+                            LoginActivity.this.sendGCMToServer(loginIds);
                             SharedPreferences.Editor edit = LoginActivity.this.getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE).edit();
                             edit.putString("loginid", arrayList.get(0).loginId);
                             edit.commit();
@@ -108,11 +108,11 @@ public class LoginActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void loginParserDidReceivedProcessingError(String str) {
+                        public void loginParserDidReceivedProcessingError(String error) {
                             progressDialog.dismiss();
                             LoginActivity.this.userIdEditText.getText().clear();
                             LoginActivity.this.passwordEditText.getText().clear();
-                            Toast.makeText(LoginActivity.this, str, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LoginActivity.this, error, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
