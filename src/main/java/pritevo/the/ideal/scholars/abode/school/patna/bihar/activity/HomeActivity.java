@@ -42,12 +42,12 @@ public class HomeActivity extends AppCompatActivity {
 
     private void initializeViews() {
         setSupportActionBar(findViewById(R.id.toolbar));
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> arrayList = new ArrayList<>();
         for (int i = 0; i < this.loginModelArrayList.size(); i++) {
             arrayList.add(this.loginModelArrayList.get(i).studentName + COMMA_SEPARATOR + this.loginModelArrayList.get(i).className + COMMA_SEPARATOR + this.loginModelArrayList.get(i).sectionName + COMMA_SEPARATOR);
         }
         this.spinner = findViewById(R.id.home_student_spinner);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, arrayList);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrayList);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.spinner.setAdapter(arrayAdapter);
         this.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -85,7 +85,7 @@ public class LoginActivity extends AppCompatActivity {
                             new DBHelper(LoginActivity.this).addLoginDetails(arrayList);
                             PreferenceManager.saveBooleanForKey(LoginActivity.this, "is_login", true);
                             PreferenceManager.saveLoginId(LoginActivity.this.userIdEditText.getText().toString(), LoginActivity.this);
-                            ArrayList loginIds = new ArrayList();
+                            ArrayList<String> loginIds = new ArrayList<>();
                             for (int i = 0; i < arrayList.size(); i++) {
                                 loginIds.add(arrayList.get(i).loginId);
                             }
