@@ -57,7 +57,7 @@ public class HomeActivityTest {
 
         spinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("S1002", context.getSharedPreferences("FCM_STUD_LOGIN", 0).getString("loginid", null));
+        assertEquals("S1002", context.getSharedPreferences("FCM_STUD_LOGIN", Context.MODE_PRIVATE).getString("loginid", null));
         grid.performItemClick(null, 2, 2);
 
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -32,7 +33,6 @@ import pritevo.the.ideal.scholars.abode.school.patna.bihar.helper.DBHelper;
 import pritevo.the.ideal.scholars.abode.school.patna.bihar.model.LoginModel;
 import stubs.PortalStub;
 
-// Jobs 2 and 3 from the login screen, against the portal stand-in reached through the JVM's HTTP proxy settings
 @RunWith(RobolectricTestRunner.class)
 public class PortalLoginTest {
     private static PortalStub portal;
@@ -84,7 +84,7 @@ public class PortalLoginTest {
         assertEquals("S1002", students.get(1).loginId);
         assertTrue(PreferenceManager.getBooleanForKey(activity, "is_login"));
         assertEquals("9876500001", PreferenceManager.getLastLoginId(activity));
-        assertEquals("S1001", activity.getSharedPreferences("FCM_STUD_LOGIN", 0).getString("loginid", null));
+        assertEquals("S1001", activity.getSharedPreferences("FCM_STUD_LOGIN", Context.MODE_PRIVATE).getString("loginid", null));
         Map<String, String> registration = portal.registrations.get(0);
         assertEquals("S1001 NA 16", registration.get("loginid") + " " + registration.get("imeino") + " " + registration.get("sid"));
         Intent intent = shadowOf(activity).getNextStartedActivity();

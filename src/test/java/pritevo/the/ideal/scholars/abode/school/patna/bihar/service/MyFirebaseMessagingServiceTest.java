@@ -41,7 +41,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void aNoticeIsShownAndItsTapOpensItsPage() {
-        context.getSharedPreferences("FCM_STUD_LOGIN", 0).edit().putString("loginid", "S1002").commit();
+        context.getSharedPreferences("FCM_STUD_LOGIN", Context.MODE_PRIVATE).edit().putString("loginid", "S1002").commit();
 
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(notice("mwhomework"));
 
